@@ -265,8 +265,9 @@ public class DaylightSaving {
             if (startRuleText.toLowerCase().equalsIgnoreCase("end")) {
                 monthday.set(Calendar.MONTH, startMonth - 1);
                 monthday.set(Calendar.YEAR, year);
+                monthday.set(Calendar.DATE, 1);
                 // Scans downward so that the first match is the latest such weekday in the month.
-                for (int k = 31; k >= 22; k--) {
+                for (int k = monthday.getActualMaximum(Calendar.DAY_OF_MONTH); k >= 22; k--) {
                     monthday.set(Calendar.DATE, k);
                     if (startweek == monthday.get(Calendar.DAY_OF_WEEK)) {
                         startDay = k;
@@ -294,7 +295,8 @@ public class DaylightSaving {
             if (endRuleText.toLowerCase().equalsIgnoreCase("end")) {
                 monthday.set(Calendar.MONTH, endMonth - 1);
                 monthday.set(Calendar.YEAR, endYear);
-                for (int k = 31; k >= 22; k--) {
+                monthday.set(Calendar.DATE, 1);
+                for (int k = monthday.getActualMaximum(Calendar.DAY_OF_MONTH); k >= 22; k--) {
                     monthday.set(Calendar.DATE, k);
                     if (endweek == monthday.get(Calendar.DAY_OF_WEEK)) {
                         endDay = k;
