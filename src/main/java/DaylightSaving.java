@@ -350,7 +350,7 @@ public class DaylightSaving {
         found = false;
         String s0 = context.country.replace(' ', '_').toLowerCase().trim();
         file = getClass().getResourceAsStream("/country/daylight.txt");
-        try {
+        try (file) {
             // Bytes are taken one per char. CR is dropped and LF ends a line, so a last line
             // without a trailing LF is never compared.
             while ((dataend = file.read()) != -1) {
