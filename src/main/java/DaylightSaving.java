@@ -169,55 +169,20 @@ public class DaylightSaving {
             else if (endDayName.toLowerCase().equalsIgnoreCase("saturday"))
                 endweek = 7;
             // a negative offset (southern hemisphere) ends the period in the following year
+            // A null or non-numeric offset makes Float.parseFloat throw, and nothing in this
+            // method catches it.
             if (Float.parseFloat(context.offset) < 0.0)
                 endYear = year + 1;
             else
                 endYear = year;
-            // A null or non-numeric offset makes Float.parseFloat throw, and nothing in this
-            // method catches it.
-            int mm = context.calendar.get(Calendar.MONTH) + 1;
-            context.calendar.get(Calendar.DATE);
-
-            if (Float.parseFloat(context.offset) >= 0.0) {
-                if (mm < startMonth) {
-                    if (mm > endMonth) {
-                        ;
-                    }
-
-                }
-            } else {
-                if (mm < startMonth) {
-                    if (mm > endMonth) {
-                        ;
-                    }
-
-                }
-            }
-            if (Float.parseFloat(context.offset) >= 0.0) {
-                if (mm > startMonth) {
-                    if (mm < endMonth) {
-                        ;
-                    }
-
-                }
-            } else {
-                if (mm <= startMonth) {
-                    if (mm > endMonth) {
-                        ;
-                    }
-
-                }
-            }
             if (startRuleText.toLowerCase().equalsIgnoreCase("no")) {
                 // Day field must be a plain integer for the "no" rule, or Integer.parseInt throws
                 // NumberFormatException.
                 startDay = Integer.parseInt(startDayName);
-                startMonth = startMonth;
 
             }
             if (endRuleText.toLowerCase().equalsIgnoreCase("no")) {
                 endDay = Integer.parseInt(endDayName);
-                endMonth = endMonth;
 
 
             }
@@ -239,7 +204,6 @@ public class DaylightSaving {
                     }
                 }
 
-                startMonth = startMonth;
             }
             if (endRuleText.toLowerCase().equalsIgnoreCase("1") ||
                     endRuleText.toLowerCase().equalsIgnoreCase("2") ||
@@ -258,8 +222,6 @@ public class DaylightSaving {
 
                     }
                 }
-                endDay = endDay;
-                endMonth = endMonth;
 
             }
             if (startRuleText.toLowerCase().equalsIgnoreCase("end")) {
@@ -275,7 +237,6 @@ public class DaylightSaving {
 
                     }
                 }
-                startMonth = startMonth;
             } else if (startRuleText.toLowerCase().equalsIgnoreCase("start")) {
                 monthday.set(Calendar.MONTH, startMonth - 1);
                 monthday.set(Calendar.YEAR, year);
@@ -290,7 +251,6 @@ public class DaylightSaving {
                         break;
                     }
                 }
-                startMonth = startMonth;
             }
             if (endRuleText.toLowerCase().equalsIgnoreCase("end")) {
                 monthday.set(Calendar.MONTH, endMonth - 1);
@@ -304,8 +264,6 @@ public class DaylightSaving {
 
                     }
                 }
-                endDay = endDay;
-                endMonth = endMonth;
             } else if (endRuleText.toLowerCase().equalsIgnoreCase("start")) {
                 for (int k = 1; k <= 8; k++) {
                     monthday.set(Calendar.DATE, k);
@@ -317,8 +275,6 @@ public class DaylightSaving {
 
                     }
                 }
-                endDay = endDay;
-                endMonth = endMonth;
             }
 
 
