@@ -43,15 +43,13 @@ public class DaylightSaving {
      * - v*v) is zero there. For example, 0.5 / sqrt(0.75) = 0.577, and atan of that is PI/6.
      */
     public static double asinChecked(double value) {
-        double result = 0;
         if ((value < -1) || (value > 1))
             return Double.NaN;
         if (value == -1)
             return -Math.PI / 2;
         if (value == 1)
             return Math.PI / 2;
-        result = atan(value / Math.sqrt(1 - (value * value)));
-        return result;
+        return atan(value / Math.sqrt(1 - (value * value)));
     }
 
     /**
@@ -132,7 +130,7 @@ public class DaylightSaving {
         monthday.set(Calendar.MONTH, context.calendar.get(Calendar.MONTH));
         monthday.set(Calendar.DATE, context.calendar.get(Calendar.DATE));
         monthday.set(Calendar.YEAR, year);
-        monthday.set(Calendar.HOUR_OF_DAY, 00);
+        monthday.set(Calendar.HOUR_OF_DAY, 0);
         monthday.set(Calendar.MINUTE, 0);
 
         if (found) {
@@ -340,7 +338,6 @@ public class DaylightSaving {
                     break;
                 }
             }
-            file.close();
         } catch (Exception ioe) {
             System.out.println("Unable to fetch daylight savings data");
         }
