@@ -294,7 +294,7 @@ public class DaylightSaving {
      * The country is matched case-insensitively with spaces written as underscores.
      */
     void loadRegionRule() {
-        int dataend;
+        int nextByte;
         InputStream file;
         StringBuffer data = new StringBuffer();
         int index1, index2, index3, index4, index5, index6;
@@ -302,43 +302,43 @@ public class DaylightSaving {
 
         // Reset first so that a failed lookup cannot reuse a rule from an earlier call.
         found = false;
-        String s0 = context.country.replace(' ', '_').toLowerCase().trim();
+        String region = context.country.replace(' ', '_').toLowerCase().trim();
         file = getClass().getResourceAsStream("/country/daylight.txt");
         try (file) {
             // Bytes are taken one per char. CR is dropped and LF ends a line, so a last line
             // without a trailing LF is never compared.
-            while ((dataend = file.read()) != -1) {
+            while ((nextByte = file.read()) != -1) {
 
-                if ((dataend != 13) && (dataend != 10))
-                    data.append((char) dataend);
-                if (dataend == 10) {
-                    String s1 = data.toString().trim().toLowerCase();
+                if ((nextByte != 13) && (nextByte != 10))
+                    data.append((char) nextByte);
+                if (nextByte == 10) {
+                    String line = data.toString().trim().toLowerCase();
                     // A line without a comma makes substring throw; the catch below then ends the
                     // whole search.
-                    if (!s0.equalsIgnoreCase(s1.substring(0, data.toString().indexOf(",")))) {
+                    if (!region.equalsIgnoreCase(line.substring(0, data.toString().indexOf(",")))) {
                         // Clears at most 100 characters, so data lines must stay within that
                         // length.
                         data.delete(0, 100);
                         continue;
                     }
-                    index1 = s1.indexOf(",");
-                    index2 = s1.indexOf(",", index1 + 1);
-                    index3 = s1.indexOf(",", index2 + 1);
-                    index4 = s1.indexOf(",", index3 + 1);
-                    index5 = s1.indexOf(",", index4 + 1);
-                    index6 = s1.indexOf(",", index5 + 1);
-                    startDayName = s1.substring(index1 + 1, index2).trim();
-                    endDayName = s1.substring(index2 + 1, index3).trim();
+                    index1 = line.indexOf(",");
+                    index2 = line.indexOf(",", index1 + 1);
+                    index3 = line.indexOf(",", index2 + 1);
+                    index4 = line.indexOf(",", index3 + 1);
+                    index5 = line.indexOf(",", index4 + 1);
+                    index6 = line.indexOf(",", index5 + 1);
+                    startDayName = line.substring(index1 + 1, index2).trim();
+                    endDayName = line.substring(index2 + 1, index3).trim();
 
-                    startRuleText = s1.substring(index3 + 1, index4).trim();
-                    endRuleText = s1.substring(index4 + 1, index5).trim();
-                    startMonth = Integer.parseInt(s1.substring(index5 + 1, index6).trim());
-                    endMonth = Integer.parseInt(s1.substring(index6 + 1).trim());
+                    startRuleText = line.substring(index3 + 1, index4).trim();
+                    endRuleText = line.substring(index4 + 1, index5).trim();
+                    startMonth = Integer.parseInt(line.substring(index5 + 1, index6).trim());
+                    endMonth = Integer.parseInt(line.substring(index6 + 1).trim());
                     found = true;
                     break;
                 }
             }
-        } catch (Exception ioe) {
+        } catch (Exception e) {
             System.out.println("Unable to fetch daylight savings data");
         }
 
