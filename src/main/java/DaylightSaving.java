@@ -134,38 +134,38 @@ public class DaylightSaving {
         monthday.set(Calendar.MINUTE, 0);
 
         if (found) {
-            int startweek = 1;
-            int endweek = 1;
+            int startWeekday = 1;
+            int endWeekday = 1;
             // Names map to Calendar.DAY_OF_WEEK numbering (Sunday = 1 ... Saturday = 7). An
             // unrecognised name keeps the value 1.
             if (startDayName.toLowerCase().equalsIgnoreCase("sunday"))
-                startweek = 1;
+                startWeekday = 1;
             else if (startDayName.toLowerCase().equalsIgnoreCase("monday"))
-                startweek = 2;
+                startWeekday = 2;
             else if (startDayName.toLowerCase().equalsIgnoreCase("tuesday"))
-                startweek = 3;
+                startWeekday = 3;
             else if (startDayName.toLowerCase().equalsIgnoreCase("wednesday"))
-                startweek = 4;
+                startWeekday = 4;
             else if (startDayName.toLowerCase().equalsIgnoreCase("thursday"))
-                startweek = 5;
+                startWeekday = 5;
             else if (startDayName.toLowerCase().equalsIgnoreCase("friday"))
-                startweek = 6;
+                startWeekday = 6;
             else if (startDayName.toLowerCase().equalsIgnoreCase("saturday"))
-                startweek = 7;
+                startWeekday = 7;
             if (endDayName.toLowerCase().equalsIgnoreCase("sunday"))
-                endweek = 1;
+                endWeekday = 1;
             else if (endDayName.toLowerCase().equalsIgnoreCase("monday"))
-                endweek = 2;
+                endWeekday = 2;
             else if (endDayName.toLowerCase().equalsIgnoreCase("tuesday"))
-                endweek = 3;
+                endWeekday = 3;
             else if (endDayName.toLowerCase().equalsIgnoreCase("wednesday"))
-                endweek = 4;
+                endWeekday = 4;
             else if (endDayName.toLowerCase().equalsIgnoreCase("thursday"))
-                endweek = 5;
+                endWeekday = 5;
             else if (endDayName.toLowerCase().equalsIgnoreCase("friday"))
-                endweek = 6;
+                endWeekday = 6;
             else if (endDayName.toLowerCase().equalsIgnoreCase("saturday"))
-                endweek = 7;
+                endWeekday = 7;
             // a negative offset (southern hemisphere) ends the period in the following year
             // A null or non-numeric offset makes Float.parseFloat throw, and nothing in this
             // method catches it.
@@ -193,7 +193,7 @@ public class DaylightSaving {
                 // always found by day 21.
                 for (int k = 1; k <= 21; k++) {
                     monthday.set(Calendar.DATE, k);
-                    if (startweek == monthday.get(Calendar.DAY_OF_WEEK))
+                    if (startWeekday == monthday.get(Calendar.DAY_OF_WEEK))
                         counter++;
                     if (counter == Integer.parseInt(startRuleText)) {
                         startDay = k;
@@ -212,7 +212,7 @@ public class DaylightSaving {
                 monthday.set(Calendar.YEAR, endYear);
                 for (int k = 1; k <= 21; k++) {
                     monthday.set(Calendar.DATE, k);
-                    if (endweek == monthday.get(Calendar.DAY_OF_WEEK))
+                    if (endWeekday == monthday.get(Calendar.DAY_OF_WEEK))
                         counter++;
                     if (counter == Integer.parseInt(endRuleText)) {
                         endDay = k;
@@ -229,7 +229,7 @@ public class DaylightSaving {
                 // Scans downward so that the first match is the latest such weekday in the month.
                 for (int k = monthday.getActualMaximum(Calendar.DAY_OF_MONTH); k >= 22; k--) {
                     monthday.set(Calendar.DATE, k);
-                    if (startweek == monthday.get(Calendar.DAY_OF_WEEK)) {
+                    if (startWeekday == monthday.get(Calendar.DAY_OF_WEEK)) {
                         startDay = k;
                         break;
 
@@ -244,7 +244,7 @@ public class DaylightSaving {
                     monthday.set(Calendar.DATE, k);
                     monthday.set(Calendar.MONTH, startMonth - 1);
                     monthday.set(Calendar.YEAR, year);
-                    if (startweek == monthday.get(Calendar.DAY_OF_WEEK)) {
+                    if (startWeekday == monthday.get(Calendar.DAY_OF_WEEK)) {
                         startDay = k;
                         break;
                     }
@@ -256,7 +256,7 @@ public class DaylightSaving {
                 monthday.set(Calendar.DATE, 1);
                 for (int k = monthday.getActualMaximum(Calendar.DAY_OF_MONTH); k >= 22; k--) {
                     monthday.set(Calendar.DATE, k);
-                    if (endweek == monthday.get(Calendar.DAY_OF_WEEK)) {
+                    if (endWeekday == monthday.get(Calendar.DAY_OF_WEEK)) {
                         endDay = k;
                         break;
 
@@ -267,7 +267,7 @@ public class DaylightSaving {
                     monthday.set(Calendar.DATE, k);
                     monthday.set(Calendar.MONTH, endMonth - 1);
                     monthday.set(Calendar.YEAR, endYear);
-                    if (endweek == monthday.get(Calendar.DAY_OF_WEEK)) {
+                    if (endWeekday == monthday.get(Calendar.DAY_OF_WEEK)) {
                         endDay = k;
                         break;
 
