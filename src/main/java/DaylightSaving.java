@@ -60,7 +60,7 @@ public class DaylightSaving {
      */
     public static double atan(double value) {
         double p, x = value;
-        int nSign = 0, nInv = 0, n60 = 0;
+        int nSign = 0, nInv = 0, n30 = 0;
         if (x < 0.0) {
             x = -x;
             nSign = 1;
@@ -74,12 +74,12 @@ public class DaylightSaving {
             // tan(a - 30 deg) = (tan a * sqrt3 - 1) / (tan a + sqrt3); each pass removes 30
             // degrees, which is added back below.
             x = (((x * 1.7320508075688772) - 1.0) * (1.0 / (x + 1.7320508075688772)));
-            n60++;
+            n30++;
         }
         p = (((0.55913709 / ((x * x) + 1.4087812)) + 0.60310579 - ((x * x) * 0.05160454)) * x);
-        while (n60 != 0) {
+        while (n30 != 0) {
             p += 0.5235987755982988;
-            n60--;
+            n30--;
         }
         if (nInv != 0)
             p = (Math.PI / 2) - p;
